@@ -28,7 +28,7 @@ import com.elvevik.api.ui.menu.PageMenus;
 		i18n = "myCustomers.name",
 		icon = "fa-cart-shopping", 
 		withoutPermission = "customer.read",
-		path = "/app/ui/customer-search"
+		path = "/app/ui/customer-search/customer"
 	),
 	@PageMenu(
 		parent = "1ae34d5c-c6cd-4f53-be7a-3c23898390f7", 
@@ -82,6 +82,11 @@ public class Customer extends TaggedAndNamedUUIDEntity {
 	@ExcludeView(values = FieldView.READ)
 	Boolean blocked = false;
 	
+	@ObjectField(type = FieldType.TEXT)
+	@ObjectView(ACCOUNT_VIEW)
+	@ExcludeView(values = FieldView.READ)
+	String accountsIdentifier;
+	
 	@ObjectField(type = FieldType.TEXT, searchable = true)
 	@ObjectView(ACCOUNT_VIEW)
 	String invoiceEmail;
@@ -118,6 +123,14 @@ public class Customer extends TaggedAndNamedUUIDEntity {
 
 	public void setBlocked(Boolean blocked) {
 		this.blocked = blocked;
+	}
+
+	public String getAccountsIdentifier() {
+		return accountsIdentifier;
+	}
+
+	public void setAccountsIdentifier(String accountsIdentifier) {
+		this.accountsIdentifier = accountsIdentifier;
 	}
 
 	public String getInvoiceEmail() {

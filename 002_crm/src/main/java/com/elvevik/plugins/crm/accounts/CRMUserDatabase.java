@@ -2,12 +2,15 @@ package com.elvevik.plugins.crm.accounts;
 
 import com.elvevik.api.db.SearchField;
 import com.elvevik.api.db.TenantAwareObjectDatabase;
+import com.elvevik.api.entity.ObjectException;
 import com.elvevik.api.entity.ObjectNotFoundException;
 import com.elvevik.api.events.EventService;
 import com.elvevik.api.permissions.PermissionService;
+import com.elvevik.api.repository.UUIDDocument;
 import com.elvevik.api.role.Role;
 import com.elvevik.api.role.RoleService;
 import com.elvevik.api.template.ObjectTemplate;
+import com.elvevik.api.template.SortOrder;
 import com.elvevik.api.template.TemplateService;
 import com.elvevik.api.tenant.Tenant;
 import com.elvevik.api.tenant.TenantAware;
@@ -81,6 +84,12 @@ public class CRMUserDatabase implements UserDatabase, TenantAware {
 		createUser(user, password, passwordChangeRequired);
 		
 		return user;
+	}
+
+	@Override
+	public Iterable<User> allObjects() {
+		return new UserIterable(objectDatabase.list(CRMUser.class, 
+				SearchField.eq("resourceKey", CRMUser.RESOURCE_KEY)));
 	}
 
 	@Override
@@ -189,6 +198,22 @@ public class CRMUserDatabase implements UserDatabase, TenantAware {
 	}
 
 	@Override
+	public void deleteObject(User user) {
+		permissionService.assertWrite("users");
+		if(user.isSystem()) {
+			throw new ObjectException(String.format("%s cannot be deleted", user.getUsername()));
+		}
+			
+		objectDatabase.delete((CRMUser) user);
+
+	}
+	
+	@Override
+	public void deleteObjectByUUID(String uuid) {
+		deleteObject(getUserByUUID(uuid));
+	}
+
+	@Override
 	public void setPassword(User user, char[] password, boolean passwordChangeRequired) {
 		// Not required
 	}
@@ -215,6 +240,16 @@ public class CRMUserDatabase implements UserDatabase, TenantAware {
 	@Override
 	public boolean hasPassword(User u) {
 		return false;
+	}
+
+	@Override
+	public Collection<? extends UUIDDocument> searchTable(int start, int length, SortOrder sort, String sortField, SearchField... fields) {
+		return objectDatabase.searchTable(CRMUser.class, start, length, sort, sortField, fields);
+	}
+
+	@Override
+	public long countTable(SearchField... fields) {
+		return objectDatabase.count(CRMUser.class, fields);
 	}
 
 	@Override
