@@ -4,8 +4,4 @@ package com.elvevik.api.repository;
 public class RepositoryException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
-
-	public RepositoryException(String message) {
-		super(message);
-	}
 }
