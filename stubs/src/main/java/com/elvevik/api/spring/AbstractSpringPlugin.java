@@ -41,8 +41,9 @@ public abstract class AbstractSpringPlugin extends SpringPlugin {
 		ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
 		scanner.setResourceLoader(context);
 		scanner.addIncludeFilter(new AnnotationTypeFilter(ObjectDefinition.class));
+		TemplateService templateService = context.getBean(TemplateService.class);
 		for (BeanDefinition entity : scanner.findCandidateComponents(getClass().getPackageName())) {
-			context.getBean(TemplateService.class).registerTemplate(
+			templateService.registerTemplate(
 					(Class<? extends AbstractObject>) ClassUtils.resolveClassName(entity.getBeanClassName(), context.getClassLoader()));
 		}
 	}
