@@ -55,6 +55,8 @@ public class UserAccountController extends AuthenticatedController implements Pl
 				if(!((CRMUser)getCurrentUser()).getCustomer().equals(c)) {
 					throw new ObjectException("customer", "invalidCustomer.text");
 				}
+			} else if(!permissionService.isAdministrator()) {
+				throw new ObjectException("customer", "invalidCustomer.text");
 			}
 			
 			permissionService.asSystem(() -> {

@@ -48,9 +48,11 @@ class AccountControllerTest extends PluginTestBase {
 	}
 
 	@Test
-	void addRefusesAnotherCustomerAndAnUnknownOne() {
+	void addRefusesAnotherCustomerAnUnknownOneAndPlainUsers() {
 		assertEquals("/app/ui/user-search", add(ann, "Bob", "bob@beta.no", beta.getUuid()));
-		assertEquals(List.of("You can only add accounts to your own customer."), Feedback.takeErrors());
+		assertEquals("/app/ui/search/users", add(new User(), "Bob", "bob@beta.no", beta.getUuid()));
+		assertEquals(List.of("You can only add accounts to your own customer.", "You can only add accounts to your own customer."),
+				Feedback.takeErrors());
 		add(ann, "Bob", "bob@acme.com", "no-such-customer");
 		assertEquals(1, Feedback.takeErrors().size());
 		assertTrue(Feedback.takeSuccesses().isEmpty());
