@@ -85,7 +85,7 @@ public class UserAccountController extends AuthenticatedController implements Pl
 	
 	@RequestMapping(value = "/app/api/accounts/unsubscribe/{uuid}", method = RequestMethod.GET)
 	@ResponseBody
-	public void addAccount(HttpServletRequest request, 
+	public void unsubscribe(HttpServletRequest request, 
 			@PathVariable String uuid) throws RepositoryException, UnknownEntityException, ObjectException {
 		
 		setupSystemContext();

@@ -92,12 +92,12 @@ class AccountControllerTest extends PluginTestBase {
 	void unsubscribeTurnsNotificationsOffAndShowsTheMessagePage() {
 		UserAccountController controller = plugin.getBean(UserAccountController.class);
 		String uri = "/app/api/accounts/unsubscribe/" + ann.getUuid();
-		PageRedirect shown = assertThrows(PageRedirect.class, () -> controller.addAccount(request("GET", uri, null), ann.getUuid()));
+		PageRedirect shown = assertThrows(PageRedirect.class, () -> controller.unsubscribe(request("GET", uri, null), ann.getUuid()));
 		MessagePage page = (MessagePage) shown.getPage();
 		assertEquals(List.of("crmUsers", "unsubscribed.title", "unsubscribe.message"), List.of(page.getBundle(), page.getTitleKey(), page.getMessageKey()));
 		assertFalse(((CRMUser) accounts.getUserByUUID(ann.getUuid())).getSendNotifications());
 
-		controller.addAccount(request("GET", "/app/api/accounts/unsubscribe/none", null), "none");
+		controller.unsubscribe(request("GET", "/app/api/accounts/unsubscribe/none", null), "none");
 		assertEquals(1, Feedback.takeErrors().size());
 	}
 }
