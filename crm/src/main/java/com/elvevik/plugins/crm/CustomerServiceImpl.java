@@ -49,7 +49,7 @@ public class CustomerServiceImpl extends AbstractUUIDObjectServceImpl<Customer> 
 		Collection results = cache.getOrDefault(user.getUuid(), new HashSet<Customer>());
 
 		Collection<CustomerResolver> resolvers = ApplicationServiceImpl.getInstance().getBeans(CustomerResolver.class);
-		CRMUserDatabase db = (CRMUserDatabase) ApplicationServiceImpl.getInstance().getBean(CRMUserDatabase.class);
+		CRMUserDatabase db = ApplicationServiceImpl.getInstance().getBean(CRMUserDatabase.class);
 		
 		for(CRMUser u : db.findSimilarUsers(user.getEmail())) {
 			for(CustomerResolver resolver : resolvers) {

@@ -179,10 +179,10 @@ public class CRMUserDatabase implements UserDatabase, TenantAware {
 				}
 				c.setCustomer(cust);
 				
-				objectDatabase.saveOrUpdate((CRMUser)user);
+				objectDatabase.saveOrUpdate(c);
 			}
 		} else {
-			objectDatabase.saveOrUpdate((CRMUser)user);
+			objectDatabase.saveOrUpdate(c);
 		}
 	}
 

@@ -31,12 +31,11 @@ public class UserSearch extends AbstractCustomerSearch {
 		return "crmUsers";
 	}
 	
-	@SuppressWarnings("unchecked")
 	protected Collection<AbstractObject> generateTable(ObjectTemplate template, Integer start,
 			Integer length, Map<String, FieldTemplate> searchFieldTemplates,
 			SearchField... fields) {
 		
-		return (Collection<AbstractObject>) permissionService.asSystem(() ->
+		return permissionService.asSystem(() ->
 			objectService.tableObjects(
 					template.getResourceKey(),
 					start, 
@@ -49,7 +48,7 @@ public class UserSearch extends AbstractCustomerSearch {
 	
 	protected long generateCount(ObjectTemplate template, SearchField... fields) {
 		
-		return (Long) permissionService.asSystem(() ->
+		return permissionService.asSystem(() ->
 			objectService.countObjects(
 					template.getCollectionKey(), 
 					SearchUtils.combine(fields, SearchField.in("customer.uuid", ObjectUtils.entityToUUIDCollection(customers)))
