@@ -337,15 +337,15 @@ public class CRMUserDatabase implements UserDatabase, TenantAware {
 	
 	class UserIterable implements Iterable<User> {
 		
-		Iterable<CRMUser> iterator;
+		Iterable<CRMUser> iterable;
 		
-		public UserIterable(Iterable<CRMUser> iterator) {
-			this.iterator = iterator;
+		public UserIterable(Iterable<CRMUser> iterable) {
+			this.iterable = iterable;
 		}
 
 		@Override
 		public Iterator<User> iterator() {
-			return new ConvertingIterator(iterator.iterator());
+			return new ConvertingIterator(iterable.iterator());
 		}
 		
 		class ConvertingIterator implements Iterator<User> {
